@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PendingActivity extends BaseActivity implements PullToRefreshLayout
-        .OnRefreshListener {
+        .RefreshListener {
 
     @BindView(R.id.tips)
     TextView tips;
