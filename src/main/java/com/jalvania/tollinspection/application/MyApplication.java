@@ -9,6 +9,7 @@ import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.iflytek.cloud.SpeechUtility;
 
 public class MyApplication extends Application {
@@ -59,6 +60,9 @@ public class MyApplication extends Application {
         ImagePipelineConfig.Builder imageConfig = ImagePipelineConfig
                 .newBuilder(context)
                 .setDownsampleEnabled(true);
+        // Fetched bytes live in Java buffers, so the pipeline needs none of Fresco's native
+        // libraries to fetch, cache and decode.
+        imageConfig.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
 
         ((ImagePipelineConfig.Builder) imageConfig)
                 .setBitmapMemoryCacheParamsSupplier(ImageCacheParamsSupplier);
