@@ -93,5 +93,6 @@ public class HandlerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        ImagePicker.handlerCameraResult(this, requestCode, resultCode, data, imageView, deleteBtn, tempImageName);
     }
 }

@@ -2,7 +2,6 @@ package com.jalvania.tollinspection.function.pending;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +24,6 @@ import com.jalvania.tollinspection.models.User;
 import com.jalvania.tollinspection.receive.ActivityReceive;
 import com.jalvania.tollinspection.tools.ToastUtil;
 import com.jalvania.tollinspection.tools.annotations.PropertyStore;
-import com.jalvania.tollinspection.tools.common.BitmapUtils;
 import com.jalvania.tollinspection.tools.common.ImagePicker;
 import com.jalvania.tollinspection.tools.http.BaseRequest;
 import com.jalvania.tollinspection.tools.image.AskPopup;
@@ -196,21 +194,6 @@ public class HandlerPendingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        // photo returned by the camera
-        if (requestCode == 100100 && resultCode == RESULT_OK) {
-
-            Bundle extras;
-
-            extras = data.getExtras();
-
-            if (extras != null) {
-                Bitmap bitmap = (Bitmap) extras.get("data");
-
-                if (!BitmapUtils.isEmpty(bitmap)) {
-                    ImagePicker.handlerCameraBack(this, bitmap, imageView, deleteBtn, tempImageName);
-                }
-            }
-        }
+        ImagePicker.handlerCameraResult(this, requestCode, resultCode, data, imageView, deleteBtn, tempImageName);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -223,6 +224,21 @@ public class ImagePicker {
             activity.dismissLoading();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hands a photo returned by the camera (request code 100100) on to handlerCameraBack.
+     */
+    public static void handlerCameraResult(BaseActivity activity, int requestCode, int resultCode, Intent data, ImageView resultImageView, ImageView imageResultView, String fileName) {
+        if (requestCode == 100100 && resultCode == Activity.RESULT_OK) {
+            Bundle extras = data.getExtras();
+            if (extras != null) {
+                Bitmap bitmap = (Bitmap) extras.get("data");
+                if (!BitmapUtils.isEmpty(bitmap)) {
+                    handlerCameraBack(activity, bitmap, resultImageView, imageResultView, fileName);
+                }
+            }
         }
     }
 
