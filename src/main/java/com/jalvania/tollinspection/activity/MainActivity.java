@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jalvania.tollinspection.R;
+import com.jalvania.tollinspection.cache.CacheConfig;
 import com.jalvania.tollinspection.function.correct.CarMessageActivity;
 import com.jalvania.tollinspection.function.fault.FaultListActivity;
 import com.jalvania.tollinspection.function.pending.PendingActivity;
@@ -22,6 +23,9 @@ import com.jalvania.tollinspection.tools.image.TipPopup;
 import com.jalvania.tollinspection.tools.popup.edit.EditPopup;
 import com.jalvania.tollinspection.tools.update.CheckUpdate;
 import com.jalvania.tollinspection.tools.update.UpDate;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.io.File;
 
 public class MainActivity extends BaseActivity {
 
@@ -64,7 +68,18 @@ public class MainActivity extends BaseActivity {
                 });
                 break;
             case R.id.clean:
-                TipPopup.show(MainActivity.this, "提示", "是否清除缓存文件？", "取消", "确定", null,false);
+                TipPopup.show(MainActivity.this, "提示", "是否清除缓存文件？", "取消", "确定", new TipPopup.TipListener() {
+                    @Override
+                    public void onTipOk() {
+                        File[] files = new File(CacheConfig.getCacheFolderPath(MainActivity.this)).listFiles();
+                        if (files != null) {
+                            for (File file : files) {
+                                file.delete();
+                            }
+                        }
+                        Fresco.getImagePipeline().clearCaches();
+                    }
+                },false);
                 break;
             case R.id.logout:
                 TipPopup.show(MainActivity.this, "提示", "是否退出当前账号？", "取消", "确定", new TipPopup.TipListener() {
