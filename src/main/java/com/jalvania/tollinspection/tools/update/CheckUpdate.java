@@ -45,7 +45,7 @@ import java.util.HashSet;
 public class CheckUpdate {
 
     static boolean isDownloading = false;//是否正在下载
-    static String cacheDir = "/data/data/com.jalvania.otc/apkCache";//文件缓存路径
+    static String cacheDir;//文件缓存路径，应用数据目录下的apkCache
     static Context appContext;
     static String apkFileName;//apk文件名
     static String currentVersion;//当前版本
@@ -64,6 +64,8 @@ public class CheckUpdate {
     /*获取服务器更新信息消息*/
     public static final void GetUpdateMessage(final Context context, boolean manualCheck) {
         CheckUpdate.manualCheck = manualCheck;//是否为手动更新
+        appContext = context.getApplicationContext();
+        cacheDir = context.getFilesDir().getParent() + File.separator + "apkCache";
         currentVersion = UpDate.getAppVersionName(context);
         if (isDownloading && manualCheck) {
             ToastUtil.showToast(context, "正在更新中，请稍候……");
