@@ -1,0 +1,116 @@
+package com.jalvania.tollinspection;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalvania.tollinspection.activity.BaseActivity;
+import com.jalvania.tollinspection.models.BaseModel;
+import com.jalvania.tollinspection.models.User;
+import com.jalvania.tollinspection.tools.annotations.PropertyStore;
+import com.jalvania.tollinspection.tools.http.BaseRequest;
+import com.jalvania.tollinspection.tools.http.HashUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import tollbackend.TollBackend;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in. Each test starts as a fresh
+ * install: the statics a new process would not have are cleared and the backend's data reloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobHarness {
+    protected TollBackend backend;
+    protected Application app;
+
+    @Before
+    public void freshInstall() throws Exception {
+        backend = TollBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PropertyStore.class, "file", null);
+        ReflectionHelpers.setStaticField(BaseActivity.class, "dialog", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseRequest.class, "pendingUrls")).clear();
+    }
+
+    /** Logs in on the backend and stores the answer as LoginActivity does. */
+    protected User logIn(String jobNumber, String password) {
+        JSONObject login = new JSONObject();
+        login.put("jobNumber", jobNumber);
+        login.put("password", HashUtil.SHA1(password));
+        BaseModel answer = JSONObject.parseObject(JSONObject.toJSONString(backend.answer("/TollInspection/login", login, null)), BaseModel.class);
+        User user = JSONObject.parseObject(answer.getData(), User.class);
+        user.setPassword(password);
+        PropertyStore.Save(app, user);
+        return user;
+    }
+
+    protected static User storedUser() {
+        return (User) PropertyStore.Get(RuntimeEnvironment.getApplication(), new User());
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        intent.setClass(app, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until done holds, while the network and Fresco work in the background. */
+    protected static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void waitForCall(String path) {
+        waitFor(path, () -> backend.calls.contains(path));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static String popupText(int id) {
+        return ((TextView) latestPopup().getContentView().findViewById(id)).getText().toString();
+    }
+
+    protected static void clickPopup(int id) {
+        View button = latestPopup().getContentView().findViewById(id);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}
