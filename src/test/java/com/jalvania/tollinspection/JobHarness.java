@@ -51,14 +51,18 @@ public abstract class JobHarness {
 
     /** Logs in on the backend and stores the answer as LoginActivity does. */
     protected User logIn(String jobNumber, String password) {
-        JSONObject login = new JSONObject();
-        login.put("jobNumber", jobNumber);
-        login.put("password", HashUtil.SHA1(password));
-        BaseModel answer = JSONObject.parseObject(JSONObject.toJSONString(backend.answer("/TollInspection/login", login, null)), BaseModel.class);
-        User user = JSONObject.parseObject(answer.getData(), User.class);
+        User user = JSONObject.parseObject(logInElsewhere(jobNumber, password).getData(), User.class);
         user.setPassword(password);
         PropertyStore.Save(app, user);
         return user;
+    }
+
+    /** Logs in from another device, which makes the stored session stale. */
+    protected BaseModel logInElsewhere(String jobNumber, String password) {
+        JSONObject login = new JSONObject();
+        login.put("jobNumber", jobNumber);
+        login.put("password", HashUtil.SHA1(password));
+        return JSONObject.parseObject(JSONObject.toJSONString(backend.answer("/TollInspection/login", login, null)), BaseModel.class);
     }
 
     protected static User storedUser() {
@@ -93,6 +97,12 @@ public abstract class JobHarness {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view and lets the frame pass (ButterKnife ignores a second tap within one frame). */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     protected static PopupWindow latestPopup() {

@@ -70,21 +70,21 @@ public class MainMenuTest extends JobHarness {
         Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(image), null);
         waitFor("image in Fresco's disk cache", () -> Fresco.getImagePipeline().isInDiskCacheSync(image));
 
-        menu.findViewById(R.id.clean).performClick();
+        click(menu, R.id.clean);
         assertEquals("是否清除缓存文件？", popupText(R.id.msg));
         clickPopup(R.id.cancel);
         assertTrue(photo.exists());
 
-        menu.findViewById(R.id.clean).performClick();
+        click(menu, R.id.clean);
         clickPopup(R.id.ok);
         assertFalse(photo.exists());
         assertEquals(0, new File(CacheConfig.getCacheFolderPath(app)).list().length);
-        assertFalse(Fresco.getImagePipeline().isInDiskCacheSync(image));
+        waitFor("Fresco's disk cache cleared", () -> !Fresco.getImagePipeline().isInDiskCacheSync(image));
     }
 
     @Test
     public void logoutClearsSessionKeepsJobNumberAndOpensLogin() {
-        menu.findViewById(R.id.logout).performClick();
+        click(menu, R.id.logout);
         assertEquals("是否退出当前账号？", popupText(R.id.msg));
         clickPopup(R.id.ok);
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ResetPasswordTest extends JobHarness {
 
     void submitAndExpect(ResetPasswordActivity screen, String toast) {
-        screen.findViewById(R.id.submit).performClick();
+        click(screen, R.id.submit);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(screen));
     }
@@ -27,7 +27,7 @@ public class ResetPasswordTest extends JobHarness {
     @Test
     public void checksFieldsInOrderThenOpensMainMenu() {
         LoginActivity login = open(LoginActivity.class, new Intent());
-        login.findViewById(R.id.resetPwd).performClick();
+        click(login, R.id.resetPwd);
         assertEquals(ResetPasswordActivity.class.getName(), nextScreen(login));
 
         ResetPasswordActivity screen = open(ResetPasswordActivity.class, new Intent());
