@@ -47,8 +47,9 @@ public class TollBackend {
     public JSONObject data;
     /** Paths served, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** The photos kept, by exception id. */
+    public final Map<Integer, byte[]> photos = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
-    final Map<Integer, byte[]> photos = new HashMap<>();
 
     /** Starts the server once for this JVM, and gives it fresh data each call. */
     public static synchronized TollBackend start() throws Exception {
