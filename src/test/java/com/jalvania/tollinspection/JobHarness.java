@@ -48,7 +48,11 @@ public abstract class JobHarness {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(PropertyStore.class, "file", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "dialog", null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseRequest.class, "pendingUrls")).clear();
+        inFlight().clear();
+    }
+
+    static Map<?, ?> inFlight() {
+        return ReflectionHelpers.getStaticField(BaseRequest.class, "pendingUrls");
     }
 
     /** Logs in on the backend and stores the answer as LoginActivity does. */
@@ -91,6 +95,11 @@ public abstract class JobHarness {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the app has its answers to all the requests it sent. */
+    protected static void waitForAnswers() {
+        waitFor("answers", () -> inFlight().isEmpty());
     }
 
     protected void waitForCall(String path) {
