@@ -16,10 +16,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvania.tollinspection.activity.BaseActivity;
 import com.jalvania.tollinspection.models.BaseModel;
 import com.jalvania.tollinspection.models.User;
+import com.jalvania.tollinspection.tools.ToastUtil;
 import com.jalvania.tollinspection.tools.annotations.PropertyStore;
 import com.jalvania.tollinspection.tools.http.BaseRequest;
 import com.jalvania.tollinspection.tools.http.HashUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +50,15 @@ public abstract class JobHarness {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(PropertyStore.class, "file", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "dialog", null);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastMessage", null);
         inFlight().clear();
+    }
+
+    /** The next test starts with no answer of this one still on its way. */
+    @After
+    public void finishRequests() {
+        waitForAnswers();
     }
 
     static Map<?, ?> inFlight() {

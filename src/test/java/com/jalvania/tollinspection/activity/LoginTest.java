@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,11 +19,15 @@ import com.jalvania.tollinspection.models.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /** Job 2: logging in against the backend. */
 public class LoginTest extends JobHarness {
 
     @Test
-    public void doneLogsInStoresTheUserAndOpensMainMenu() {
+    public void doneLogsInStoresTheUserAndOpensMainMenu() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.jop_number)).setText("1001");
         EditText password = login.findViewById(R.id.password);
@@ -35,6 +41,9 @@ public class LoginTest extends JobHarness {
         User stored = storedUser();
         assertTrue(stored.isLogin());
         assertEquals("张伟", stored.getRealName());
+        String file = new String(Files.readAllBytes(new File(app.getFilesDir(), "location.dll").toPath()), StandardCharsets.UTF_8);
+        assertFalse(file.contains("123456"));
+        assertFalse(file.contains(stored.getLastXid()));
 
         LoginActivity again = open(LoginActivity.class, new Intent());
         assertEquals("1001", text(again, R.id.jop_number));
@@ -56,5 +65,17 @@ public class LoginTest extends JobHarness {
         waitFor("wrong password toast", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextScreen(login));
         assertFalse(storedUser().isLogin());
+    }
+
+    @Test
+    public void withoutNetworkLoginToasts() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        ((EditText) login.findViewById(R.id.jop_number)).setText("1001");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        click(login, R.id.login);
+        assertEquals("您的网络不可用", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(login));
+        assertFalse(backend.calls.contains("/TollInspection/login"));
     }
 }
