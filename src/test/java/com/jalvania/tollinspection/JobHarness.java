@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -118,6 +119,10 @@ public abstract class JobHarness {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String rowText(ListView rows, int position, int id) {
+        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
     }
 
     /** Taps a view and lets the frame pass (ButterKnife ignores a second tap within one frame). */

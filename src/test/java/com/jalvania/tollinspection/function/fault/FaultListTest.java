@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvania.tollinspection.JobHarness;
 import com.jalvania.tollinspection.R;
@@ -22,10 +21,6 @@ public class FaultListTest extends JobHarness {
     @Before
     public void logInFirst() {
         logIn("1001", "123456");
-    }
-
-    static String rowText(ListView rows, int position, int id) {
-        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
     }
 
     @Test

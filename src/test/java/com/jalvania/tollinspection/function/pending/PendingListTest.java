@@ -35,10 +35,6 @@ public class PendingListTest extends JobHarness {
         return Collections.frequency(backend.calls, "/OtcTollinspection/listexception");
     }
 
-    static String rowText(ListView rows, int position, int id) {
-        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pullUpLoadsNextPagePullDownReloadsAndRowOpensDetail() {
         PendingActivity screen = open(PendingActivity.class, new Intent());
