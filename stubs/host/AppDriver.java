@@ -1,3 +1,4 @@
+// Stand-in for the Android host (see the class comment): starts the app from its launcher.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the toll backend (see the class comment): an HTTP server serving data.json.
 package tollbackend;
 
 import com.alibaba.fastjson.JSON;

@@ -60,8 +60,8 @@ public class MyApplication extends Application {
         ImagePipelineConfig.Builder imageConfig = ImagePipelineConfig
                 .newBuilder(context)
                 .setDownsampleEnabled(true);
-        // Fetched bytes live in Java buffers, so the pipeline needs none of Fresco's native
-        // libraries to fetch, cache and decode.
+        // Fetched bytes live in Java buffers, so fetching and caching need none of Fresco's
+        // native libraries; decoding goes through the platform's BitmapFactory.
         imageConfig.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
 
         ((ImagePipelineConfig.Builder) imageConfig)
