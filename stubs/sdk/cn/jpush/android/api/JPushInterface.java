@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stand-in for the JPush Android client (a cloud push service no registry serves). It keeps the
@@ -26,7 +27,8 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
-        registrationId = context.getPackageName();
+        // This device's registration, which the push service would hand out.
+        registrationId = UUID.randomUUID().toString();
         if (debug) {
             Log.d(TAG, "init " + registrationId);
         }
