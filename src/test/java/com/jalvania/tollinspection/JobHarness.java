@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalvania.tollinspection.activity.BaseActivity;
 import com.jalvania.tollinspection.models.BaseModel;
 import com.jalvania.tollinspection.models.User;
@@ -115,6 +117,11 @@ public abstract class JobHarness {
 
     protected void waitForCall(String path) {
         waitFor(path, () -> backend.calls.contains(path));
+    }
+
+    /** Whether Fresco's main disk cache holds the image, where LargeImagePopup reads it. */
+    protected static boolean inDiskCache(String url) {
+        return Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(url));
     }
 
     protected static String text(Activity activity, int id) {

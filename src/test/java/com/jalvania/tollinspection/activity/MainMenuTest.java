@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -66,9 +65,9 @@ public class MainMenuTest extends JobHarness {
     @Test
     public void clearCacheRemovesCachedFilesAfterConfirming() {
         File photo = FileUtils.checkAndCreateFile(app, CacheConfig.getCacheFolderPath(app), "tempName_1.png");
-        Uri image = Uri.parse("http://service.example/files/car1.png");
+        String image = "http://service.example/files/car1.png";
         Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(image), null);
-        waitFor("image in Fresco's disk cache", () -> Fresco.getImagePipeline().isInDiskCacheSync(image));
+        waitFor("image in Fresco's disk cache", () -> inDiskCache(image));
 
         click(menu, R.id.clean);
         assertEquals("是否清除缓存文件？", popupText(R.id.msg));
@@ -79,7 +78,7 @@ public class MainMenuTest extends JobHarness {
         clickPopup(R.id.ok);
         assertFalse(photo.exists());
         assertEquals(0, new File(CacheConfig.getCacheFolderPath(app)).list().length);
-        waitFor("Fresco's disk cache cleared", () -> !Fresco.getImagePipeline().isInDiskCacheSync(image));
+        waitFor("Fresco's disk cache cleared", () -> !inDiskCache(image));
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalvania.tollinspection.JobHarness;
 import com.jalvania.tollinspection.R;
 import com.jalvania.tollinspection.tools.CutPicView;
@@ -39,8 +37,8 @@ public class CarMessageTest extends JobHarness {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.isBlackList).getVisibility());
 
         for (int n = 1; n <= 4; n++) {
-            Uri photo = Uri.parse("http://service.example/files/car" + n + ".png");
-            waitFor("photo " + n, () -> Fresco.getImagePipeline().isInDiskCacheSync(photo));
+            String photo = "http://service.example/files/car" + n + ".png";
+            waitFor(photo, () -> inDiskCache(photo));
         }
         click(screen, R.id.imgUserCarPicOne);
         assertNotNull(latestPopup().getContentView().findViewById(R.id.imageview));

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalvania.tollinspection.JobHarness;
 import com.jalvania.tollinspection.R;
 
@@ -37,8 +35,7 @@ public class PendingDetailTest extends JobHarness {
         assertEquals("异常时间：2026-12-01 08:04:00", text(screen, R.id.time));
         assertEquals(View.GONE, screen.findViewById(R.id.tips).getVisibility());
 
-        Uri capture = Uri.parse("http://service.example/files/capture.png");
-        waitFor("capture", () -> Fresco.getImagePipeline().isInDiskCacheSync(capture));
+        waitFor("capture", () -> inDiskCache("http://service.example/files/capture.png"));
         click(screen, R.id.imgUserCarPicOne);
         assertTrue(latestPopup().isShowing());
         assertTrue(latestPopup().getContentView().findViewById(R.id.imageview).isShown());

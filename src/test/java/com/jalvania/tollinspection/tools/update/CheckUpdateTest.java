@@ -16,7 +16,6 @@ import com.jalvania.tollinspection.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,8 +28,19 @@ public class CheckUpdateTest extends JobHarness {
         logIn("1001", "123456");
     }
 
+    /**
+     * Opens the main menu with the backend held until the menu has resumed: the check starts in
+     * onCreate and its answer is taken by a receiver registered in onResume, and the stand-in on
+     * this machine can answer sooner than a real network.
+     */
+    void openMenu() {
+        synchronized (backend) {
+            open(MainActivity.class, new Intent());
+        }
+    }
+
     PopupWindow updatePopup() {
-        open(MainActivity.class, new Intent());
+        openMenu();
         waitFor("update popup", () -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.versionName) != null);
         return latestPopup();
     }
@@ -59,13 +69,10 @@ public class CheckUpdateTest extends JobHarness {
         assertFalse(backend.calls.contains("/files/tollinspection-2.0.apk"));
 
         backend.data.getJSONObject("version").put("version", "1.0");
-        backend.calls.clear();
         PopupWindow before = latestPopup();
-        open(MainActivity.class, new Intent());
-        waitForCall("/App/req_otc_jc_upgrade_info");
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-        }
+        openMenu();
+        assertTrue(CheckUpdate.isDownloading);
+        waitFor("update check answered", () -> !CheckUpdate.isDownloading);
         assertEquals(before, latestPopup());
     }
 }
