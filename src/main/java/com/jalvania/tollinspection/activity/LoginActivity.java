@@ -31,9 +31,6 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         jobNumberEdit = (EditText) findViewById(R.id.jop_number);
         passwordEdit = (EditText) findViewById(R.id.password);
         passwordEdit.setOnEditorActionListener(this);
-        if (!TextUtils.isEmpty(jobNumberEdit.getText().toString())){
-            passwordEdit.requestFocus();
-        }
         findViewById(R.id.login).setOnClickListener(this);
         findViewById(R.id.resetPwd).setOnClickListener(this);
         User user = (User) PropertyStore.Get(LoginActivity.this,new User());
@@ -46,6 +43,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             if (!TextUtils.isEmpty(pwd)){
                 passwordEdit.setText(pwd);
             }
+        }
+        if (!TextUtils.isEmpty(jobNumberEdit.getText().toString())){
+            passwordEdit.requestFocus();
         }
     }
 
@@ -93,6 +93,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                     finish();
                 }catch (Exception e){
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtil.showToast(LoginActivity.this,"登录失败");
                 }
 
             }

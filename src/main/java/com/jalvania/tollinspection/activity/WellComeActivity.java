@@ -18,11 +18,15 @@ public class WellComeActivity extends BaseActivity {
         setContentView(R.layout.activity_wellcome);
 
         // Created on the main thread, so the message is handled there. After 1500 ms the stored
-        // User's login flag picks the next screen. finish() drops the splash from the back stack.
+        // User's login flag picks the next screen, unless the user has left the splash already.
+        // finish() drops the splash from the back stack.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (isFinishing()) {
+                    return;
+                }
                 if (((User) PropertyStore.Get(WellComeActivity.this, new User())).isLogin()) {
                     startActivity(new Intent(WellComeActivity.this, MainActivity.class));
                 } else {

@@ -80,7 +80,7 @@ public class ActivityReceive extends BroadcastReceiver {
     }
 
     public static final void loginSuccess(Context context) {
-        context.sendBroadcast(new Intent("com.jalvania.tollinspection.ACTION_Refresh"));
+        context.sendBroadcast(new Intent("com.jalvania.tollinspection.ACTION_LoginSuccess"));
     }
 
     public static final void refresh(Context context, Class<?> className) {

@@ -38,7 +38,8 @@ public class JPushReceive extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             String str = bundle.getString(JPushInterface.EXTRA_EXTRA);
             JPushExtra jPushExtra = JSONObject.parseObject(str, JPushExtra.class);
-            AppUtils.say(context, jPushExtra.getVoice());
+            if (jPushExtra != null)
+                AppUtils.say(context, jPushExtra.getVoice());
         }
     }
 }

@@ -106,7 +106,8 @@ public class MyService extends Service {
                     System.out.print("别名设置成功");
                     break;
                 default:
-                    aliasHandler.sendEmptyMessageDelayed(0, 1000L);
+                    if (aliasHandler != null)
+                        aliasHandler.sendEmptyMessageDelayed(0, 1000L);
                     break;
             }
         }

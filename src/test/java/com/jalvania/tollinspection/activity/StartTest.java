@@ -37,6 +37,14 @@ public class StartTest extends JobHarness {
     }
 
     @Test
+    public void backDuringTheSplashOpensNothing() {
+        WellComeActivity splash = launch();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(nextScreen(splash));
+    }
+
+    @Test
     public void opensMainMenuWithStoredLogin() {
         logIn("1001", "123456");
         WellComeActivity splash = launch();

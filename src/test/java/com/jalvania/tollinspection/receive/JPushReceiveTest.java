@@ -81,6 +81,8 @@ public class JPushReceiveTest extends JobHarness {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"push_type\":\"1000\"}");
         assertEquals(0, notifications().size());
         assertEquals(null, spoken());
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+        assertEquals(null, spoken());
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"voice\":\"新的车道异常\"}");
         assertEquals(0, notifications().size());

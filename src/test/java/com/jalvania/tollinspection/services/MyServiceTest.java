@@ -48,5 +48,7 @@ public class MyServiceTest extends JobHarness {
         assertEquals("alias=123456 tags=null", lastAlias());
         assertEquals(2, posts());
         service.destroy();
+        // A failed alias answer arriving after the service is gone is dropped.
+        service.get().new AliasCallback().gotResult(6002, null, null);
     }
 }

@@ -96,10 +96,11 @@ public class CarMessageActivity extends BaseActivity {
                     tips.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
                     edits.get(0).setText(user.getPlateNumber());
-                    // Both colour codes are used as array indexes, so a code outside CacheConfig's
-                    // arrays throws ArrayIndexOutOfBoundsException.
-                    edits.get(1).setText(CacheConfig.plateColors[user.getPlateBgcolour()]);
-                    edits.get(2).setText(CacheConfig.carColors[user.getVehicleColour()]);
+                    // Both colour codes index CacheConfig's arrays; a code outside them leaves the
+                    // field empty.
+                    int plateColour = user.getPlateBgcolour(), carColour = user.getVehicleColour();
+                    edits.get(1).setText(plateColour >= 0 && plateColour < CacheConfig.plateColors.length ? CacheConfig.plateColors[plateColour] : "");
+                    edits.get(2).setText(carColour >= 0 && carColour < CacheConfig.carColors.length ? CacheConfig.carColors[carColour] : "");
 
                     ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(0), user.getUserVehiclePicOne(), null, null);
                     ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(1), user.getUserVehiclePicTwo(), null, null);

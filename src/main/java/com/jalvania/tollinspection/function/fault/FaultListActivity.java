@@ -47,8 +47,7 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
     PullToRefreshLayout pullToRefreshLayout;
 
     /**
-     * Next page to request. It starts at 1 and goes up after every successful response, even an
-     * empty one.
+     * Next page to request: the one after the last page that returned items.
      */
     int pageIndex = 1;
 
@@ -93,10 +92,11 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
 
                 } else {
 
-                    // On the first load the same list object is filled, so an adapter already
-                    // holding it sees the rows.
-                    if (items.isEmpty()) {
+                    // Page 1 refills the same list object, so an adapter already holding it sees
+                    // the rows.
+                    if (pageIndex == 1) {
 
+                        items.clear();
                         items.addAll(JSONObject.parseArray(items_string, Item.class));
 
                     } else {
@@ -139,9 +139,8 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
                             adapter.setData(items);
                         }
                     }
+                    FaultListActivity.this.pageIndex = pageIndex + 1;
                 }
-
-                FaultListActivity.this.pageIndex++;
             }
 
             @Override
@@ -185,8 +184,8 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
 
 
     /**
-     * Puts fresh items first, then local items whose id is absent from them. Both lists are
-     * changed in place. Example: net [3,2] with local [2,1] gives [3,2,1].
+     * Puts local items whose id is absent from the fresh items first, then the fresh items. Both
+     * lists are changed in place. Example: local [1,2] with net [2,3] gives [1,2,3].
      */
     List<Item> mergeItems(List<Item> netItems, List<Item> localItems) {
 
@@ -207,7 +206,7 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
         }
 
         netItemIds.clear();
-        netItems.addAll(localItems);
+        netItems.addAll(0, localItems);
 
         return netItems;
     }

@@ -67,7 +67,8 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
                 List_Result result = JSONObject.parseObject(m.getData(), List_Result.class);
 
                 if (result.getList() != null && !result.getList().isEmpty()) {
-                    if (items.isEmpty()) {
+                    if (page == 1) {
+                        items.clear();
                         items.addAll(result.getList());
                     } else {
                         items = mergeItems(result.getList(), items);
@@ -98,12 +99,11 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
                             adapter.setData(items);
                         }
                     }
+                    nextLoadPage = page + 1;
 
                 } else {
                     showTips("尚无异常记录\n点击页面刷新");
                 }
-
-                nextLoadPage++;
 
             }
 
@@ -139,7 +139,7 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
     }
 
 
-    // Drops current items whose exception id is in the new list, then appends them after the new ones.
+    // Drops current items whose exception id is in the new list, then puts the new ones after them.
     List<Item> mergeItems(List<Item> target, List<Item> currentItems) {
 
         Map map = new HashMap();
@@ -158,7 +158,7 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
 
         map.clear();
 
-        target.addAll(currentItems);
+        target.addAll(0, currentItems);
 
         return target;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalvania.tollinspection.JobHarness;
 import com.jalvania.tollinspection.R;
 import com.jalvania.tollinspection.tools.CutPicView;
@@ -52,6 +53,17 @@ public class CarMessageTest extends JobHarness {
         assertEquals("蓝", text(screen, R.id.edtTxtNumberColor));
         assertEquals("白", text(screen, R.id.edtTxtCarColor));
         assertEquals(View.GONE, screen.findViewById(R.id.isBlackList).getVisibility());
+    }
+
+    @Test
+    public void colourCodesOutsideTheTablesLeaveTheirFieldsEmpty() {
+        JSONObject vehicle = backend.data.getJSONArray("vehicles").getJSONObject(0);
+        vehicle.put("plateBgcolour", 4);
+        vehicle.put("vehicleColour", 13);
+        CarMessageActivity screen = lookUp("粤A12345");
+        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals("", text(screen, R.id.edtTxtNumberColor));
+        assertEquals("", text(screen, R.id.edtTxtCarColor));
     }
 
     @Test

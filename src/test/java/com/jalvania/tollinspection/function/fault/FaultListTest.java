@@ -40,12 +40,20 @@ public class FaultListTest extends JobHarness {
         ShadowLooper.idleMainLooper();
         drag(list, -400);
         waitFor("page 2 merged", () -> rows.getAdapter().getCount() == 11);
-        assertEquals(111, ((Item) rows.getAdapter().getItem(0)).getDevicefaultid());
+        assertEquals(101, ((Item) rows.getAdapter().getItem(0)).getDevicefaultid());
+        assertEquals(111, ((Item) rows.getAdapter().getItem(10)).getDevicefaultid());
+
+        waitForAnswers();
+        screen.onRefresh(screen.findViewById(R.id.refreshLayout));
+        waitFor("page 1 alone again", () -> rows.getAdapter().getCount() == 10);
+        waitForAnswers();
+        screen.onLoadMore(screen.findViewById(R.id.refreshLayout));
+        waitFor("page 2 again", () -> rows.getAdapter().getCount() == 11);
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(FaultDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(111, detail.getIntExtra("Extra_ID", -1));
+        assertEquals(101, detail.getIntExtra("Extra_ID", -1));
     }
 
     @Test

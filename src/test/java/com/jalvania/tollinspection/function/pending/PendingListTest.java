@@ -54,14 +54,21 @@ public class PendingListTest extends JobHarness {
         ShadowLooper.idleMainLooper();
         drag(list, -400);
         waitFor("page 2 merged", () -> rows.getAdapter().getCount() == 11);
-        assertEquals(11, ((Item) rows.getAdapter().getItem(0)).getExceptionid());
+        assertEquals(1, ((Item) rows.getAdapter().getItem(0)).getExceptionid());
+        assertEquals(11, ((Item) rows.getAdapter().getItem(10)).getExceptionid());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         rows.setSelection(0);
         ShadowLooper.idleMainLooper();
         drag(list, 400);
-        waitFor("page 1 again", () -> calls() == 3 && ((Item) rows.getAdapter().getItem(0)).getExceptionid() == 1);
-        assertEquals(11, rows.getAdapter().getCount());
+        waitFor("page 1 alone again", () -> calls() == 3 && rows.getAdapter().getCount() == 10);
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        rows.setSelection(9);
+        ShadowLooper.idleMainLooper();
+        drag(list, -400);
+        waitFor("page 2 again", () -> rows.getAdapter().getCount() == 11);
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
