@@ -90,6 +90,7 @@ public class CutPicView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         imageBitmap = bitmap;
+        touchMode = 1;
         this.invalidate();
     }
 
@@ -234,6 +235,10 @@ public class CutPicView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Nothing to show before an image is set or when it could not be decoded.
+        if (imageBitmap == null) {
+            return;
+        }
         if (overlayBitmap == null) {
             // Created once with the size at the first draw, then drawn over the image every frame.
             overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -242,6 +247,11 @@ public class CutPicView extends View {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setARGB(120, 0, 0, 0);
+        // The mask replaces the overlay's pixels each frame, then the crop circle is cut out of it.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        mc.drawRect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight(), paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        mc.drawCircle(leftPadding + radius, centerY, radius, paint);
         switch (touchMode) {
             case 1:
                 // original view
@@ -306,9 +316,12 @@ public class CutPicView extends View {
         float distanceY = offsetY + dragDy;
         matrix.postScale(scale, scale);
         matrix.postTranslate(distanceX, distanceY);
-        // The offset only changes when the view is actually drawn.
+        // The offset only changes when the view is actually drawn, and each move's delta is
+        // applied once.
         offsetX = distanceX;
         offsetY = distanceY;
+        dragDx = 0;
+        dragDy = 0;
         canvas.drawBitmap(imageBitmap, matrix, null);
     }
 
@@ -367,6 +380,8 @@ public class CutPicView extends View {
         matrix.postTranslate(originX, originY);
         offsetX = originX;
         offsetY = originY;
+        // Each pinch step's ratio moves the offset once.
+        scaleRatio = 1;
         // Stored after the bounds are applied. The next zoom step and the drag bounds read these
         // values.
         imageWidth = scaledWidth;
@@ -442,6 +457,8 @@ public class CutPicView extends View {
                     offsetY = tempHeight;
                     baseScale = 1.0f;
                     scale = 1.0f;
+                    // The lowest zoom is where the shorter side equals the circle diameter.
+                    minScale = (float) radius * 2 / Math.min(bitmapWidth, bitmapHeight);
 
                     imageWidth = bitmapWidth;
                     imageHeight = bitmapHeight;

@@ -93,7 +93,9 @@ public class PropertyStore<T> {
                             }
                         }
                     }
-                    properties.storeToXML(new FileOutputStream(file), String.valueOf(System.currentTimeMillis()), "UTF-8");
+                    FileOutputStream saveOut = new FileOutputStream(file);
+                    properties.storeToXML(saveOut, String.valueOf(System.currentTimeMillis()), "UTF-8");
+                    saveOut.close();
                     break;
                 case 1://Get
                     for (Field field:fields){
@@ -132,7 +134,9 @@ public class PropertyStore<T> {
                             properties.remove(clearableField.name());
                         }
                     }
-                    properties.storeToXML(new FileOutputStream(file), String.valueOf(System.currentTimeMillis()), "UTF-8");
+                    FileOutputStream clearOut = new FileOutputStream(file);
+                    properties.storeToXML(clearOut, String.valueOf(System.currentTimeMillis()), "UTF-8");
+                    clearOut.close();
                     break;
             }
         } catch (Exception e) {

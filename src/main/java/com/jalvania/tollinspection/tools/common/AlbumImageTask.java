@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -62,12 +61,15 @@ public class AlbumImageTask extends Thread {
         ContentResolver resolver = context.getContentResolver();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = resolver.query(finalUri, proj, null, null, null);
-        // path stays null when the query returns no row, which ends the task with the failure
-        // toast.
-        if (cursor.moveToFirst()) {
-            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        // path stays null when the query gives no cursor, no data column or no row, which ends
+        // the task with the failure toast.
+        if (cursor != null) {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
+            }
+            cursor.close();
         }
-        cursor.close();
         if (TextUtils.isEmpty(path)) {
             handler.sendEmptyMessage(0);
             return;
@@ -76,12 +78,14 @@ public class AlbumImageTask extends Thread {
         try {
             bitmap = BitmapUtils.compressImage(context, path);
         } catch (Exception e) {
-            // A looper is needed to show a popup from this worker thread; Looper.loop blocks here
-            // until that looper quits.
-            Looper.prepare();
-            TipPopup.show(context, "权限管理", "请在设置-权限管理页面授权存储权限", "", "知道了", null, true);
-            ((BaseActivity) context).dismissLoading();
-            Looper.loop();
+            // The popup is shown on the UI thread; the message sent below dismisses the loading
+            // dialog there.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    TipPopup.show(context, "权限管理", "请在设置-权限管理页面授权存储权限", "", "知道了", null, true);
+                }
+            });
         }
 
         // resultPath is set only when saving succeeded, so the view can show the bitmap with an

@@ -72,6 +72,7 @@ public class BitmapUtils {
 
     /**
      * Copies the stream to the file in 1 KB chunks and closes both streams once the copy finishes.
+     * Returns true when the copy finished, false on any exception.
      */
     public static final boolean saveImage(Context context, InputStream is, String path, String fileName) {
         try {
@@ -85,7 +86,7 @@ public class BitmapUtils {
 
             is.close();
             fos.close();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

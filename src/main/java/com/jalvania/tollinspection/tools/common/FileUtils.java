@@ -101,6 +101,7 @@ public class FileUtils {
                 FileOutputStream out = new FileOutputStream(tmpFile);
                 if (out != null) {
                     permission = true;
+                    out.close();
                 }
             }
         } catch (Exception e1) {

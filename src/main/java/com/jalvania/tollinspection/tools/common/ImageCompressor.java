@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Downscales in two passes: a power-of-two sampled decode, then an exact resize when the decode is
@@ -81,6 +81,11 @@ public class ImageCompressor
         opts.inSampleSize = calculateSampleSize(w, h, realWidth, realHeight);
         
         image = BitmapFactory.decodeFile(imagePath, opts);
+        // A missing, corrupt or undecodable source gives no image.
+        if (image == null)
+        {
+            return null;
+        }
         // Decodes already within the target pass through unscaled.
         if (image.getWidth() > realWidth || image.getHeight() > realHeight)
         {
@@ -105,12 +110,13 @@ public class ImageCompressor
         try
         {
             envelopeOS = new FileOutputStream(options.outputFile);
+            image.compress(options.format, options.quality, envelopeOS);
+            envelopeOS.close();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             Log.e("ImageCompress", e.getMessage());
         }
-        image.compress(options.format, options.quality, envelopeOS);
     }
     
     /**

@@ -210,6 +210,7 @@ public class ImagePicker {
             FileOutputStream bos = new FileOutputStream(file);
             // The compressor reads only from disk, so this write must come first.
             sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.close();
 
             Bitmap bp = BitmapUtils.compressImage(activity, filePath);
             if (bp != null && !BitmapUtils.isEmpty(bp)) {
@@ -224,6 +225,8 @@ public class ImagePicker {
             activity.dismissLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.dismissLoading();
+            ToastUtil.showToast(activity, "图片处理失败");
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.jalvania.tollinspection.R;
 import com.jalvania.tollinspection.tools.CutPicView;
 import com.jalvania.tollinspection.tools.ToastUtil;
+import com.facebook.binaryresource.BinaryResource;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -41,15 +42,16 @@ public class LargeImagePopup {
         try {
             ImagePipelineFactory imagePipelineFactory = Fresco.getImagePipelineFactory();
             // 从Fresco的磁盘缓存中读取已下载的图片
-            InputStream inputStream = imagePipelineFactory.getMainFileCache()
-                    .getResource(new SimpleCacheKey(Uri.parse(image).toString()))
-                    .openStream();
-            // A null stream means the file is not cached yet, so the user is asked to retry.
+            BinaryResource resource = imagePipelineFactory.getMainFileCache()
+                    .getResource(new SimpleCacheKey(Uri.parse(image).toString()));
+            // No resource means the file is not cached yet, so the user is asked to retry.
+            InputStream inputStream = resource != null ? resource.openStream() : null;
             if (inputStream != null) {
                 View message = LayoutInflater.from(context).inflate(R.layout.popup_large_image, null);
                 popup = new PopupWindow(message, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                 CutPicView imageview = (CutPicView) message.findViewById(R.id.imageview);
                 imageview.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                inputStream.close();
                 // Tapping either the backdrop or the image closes the popup.
                 message.findViewById(R.id.out).setOnClickListener(outsideClickListener);
                 message.findViewById(R.id.imageview).setOnClickListener(outsideClickListener);

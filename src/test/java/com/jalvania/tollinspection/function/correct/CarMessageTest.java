@@ -14,6 +14,7 @@ import com.jalvania.tollinspection.tools.CutPicView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: looking up a vehicle by its plate. */
 public class CarMessageTest extends JobHarness {
@@ -64,6 +65,15 @@ public class CarMessageTest extends JobHarness {
         waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
         assertEquals("", text(screen, R.id.edtTxtNumberColor));
         assertEquals("", text(screen, R.id.edtTxtCarColor));
+    }
+
+    @Test
+    public void tappingAPhotoNotInTheCacheAsksToRetry() {
+        backend.data.getJSONArray("vehicles").getJSONObject(0).put("userVehiclePicOne", "http://service.example/files/missing.png");
+        CarMessageActivity screen = lookUp("粤A12345");
+        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        click(screen, R.id.imgUserCarPicOne);
+        assertEquals("图片正在下载，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
