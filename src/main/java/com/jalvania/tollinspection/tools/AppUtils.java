@@ -208,8 +208,15 @@ public class AppUtils {
             AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.ding);
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepare();
             player.start();
+            afd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

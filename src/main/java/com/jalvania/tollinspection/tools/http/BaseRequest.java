@@ -14,8 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -90,7 +90,7 @@ public abstract class BaseRequest {
         }
     }
 
-    static Map<String, String> pendingUrls = new HashMap<>();
+    static Map<String, String> pendingUrls = new ConcurrentHashMap<>();
     public void Post(final String url, BaseModel model, boolean serializeNulls){
         if(!TextUtils.isEmpty(url)){
             if(AppUtils.isHaveNet(context)){
@@ -123,9 +123,18 @@ public abstract class BaseRequest {
                                 cookie = tempCookie;
                             }
                             if (response.isSuccessful()){
-                                handler.sendMessage(handler.obtainMessage(successCode, response.body().string()));
+                                String body;
+                                try {
+                                    body = response.body().string();
+                                } catch (IOException e) {
+                                    // A body cut off mid-transfer fails the request like no answer.
+                                    onFailure(call, e);
+                                    return;
+                                }
+                                handler.sendMessage(handler.obtainMessage(successCode, body));
                                 pendingUrls.remove(url);
                             }else{
+                                response.close();
                                 handler.sendMessage(handler.obtainMessage(failureCode, "错误：" + response.code()));
                                 pendingUrls.remove(url);
                             }

@@ -61,9 +61,9 @@ public class PullableListView extends ListView implements Pullable{
         if (!canRefresh) {
             ret = canRefresh;
         } else {
-            // Pull-down is allowed only when the first row is fully in view at the top. An empty
-            // list never allows it.
-            if(getCount()!=0&&getFirstVisiblePosition()==0&&getChildAt(0).getTop()>=0) {
+            // Pull-down is allowed only when the first row is laid out and fully in view at the
+            // top. An empty list never allows it.
+            if(getCount()!=0&&getFirstVisiblePosition()==0&&getChildAt(0)!=null&&getChildAt(0).getTop()>=0) {
                 ret = true;
             }
         }

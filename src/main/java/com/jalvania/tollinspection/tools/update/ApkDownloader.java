@@ -43,6 +43,8 @@ public abstract class ApkDownloader {
                     handler.sendMessage(handler.obtainMessage(0, conn.getInputStream()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No stream tells the callback that the download failed.
+                    handler.sendMessage(handler.obtainMessage(0, null));
                 }
             }
         }.start();

@@ -101,7 +101,7 @@ public class CheckUpdate {
                             return;
                         }
                         apkFileName = "otc" + up.getVersion() + ".apk";
-                        hasNewVersion = (up.getVersion().compareTo(currentVersion) > 0);//判断服务器获取的最新版本是否大于本地应用版本
+                        hasNewVersion = (compareVersions(up.getVersion(), currentVersion) > 0);//判断服务器获取的最新版本是否大于本地应用版本
                         Intent intent = new Intent(Extra_GetUpdateMessageSuccessString);
                         intent.putExtra(Extra_UpdateMsg, up);
                         context.sendBroadcast(intent);
@@ -191,11 +191,12 @@ public class CheckUpdate {
                         super.run();
                         try {
                             if (inputStream == null) {
-                                ToastUtil.showToast(context, "新版本下载失败，请重新检测更新！");
+                                toastHandler.sendEmptyMessage(0);
                                 isDownloading = false;
                                 return;
                             }
                             totalSize = iContentLenght;
+                            lastPercent = 0;
                             if (totalSize > 0) {
                                 FileOutputStream fos = new FileOutputStream(new File(cacheDir + File.separator + fileName));
                                 BufferedInputStream bis = new BufferedInputStream(inputStream);
@@ -205,7 +206,7 @@ public class CheckUpdate {
                                 while ((temp = bis.read(bytes)) != -1) {
                                     fos.write(bytes, 0, temp);
                                     length += temp;
-                                    int p = (length * 100) / totalSize;
+                                    int p = (int) (length * 100L / totalSize);
                                     if (p - lastPercent >= 1) {//每增加1%更新一次
                                         updateNotificationProgress(length);
                                         lastPercent = p;
@@ -228,6 +229,8 @@ public class CheckUpdate {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastHandler.sendEmptyMessage(0);
+                            isDownloading = false;
                         }
                     }
                 }.start();
@@ -236,12 +239,28 @@ public class CheckUpdate {
 
     }
 
+    /*逐段按数字比较版本号，如1.10大于1.9*/
+    static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int diff = versionPart(parts, i) - versionPart(otherParts, i);
+            if (diff != 0)
+                return diff;
+        }
+        return 0;
+    }
+
+    static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     /*更新通知栏*/
     static void updateNotificationProgress(int val) {
 
         RemoteViews remoteView = new RemoteViews(packageName, R.layout.notify_update);
         if (val > 0) {
-            remoteView.setTextViewText(R.id.percent, (val * 100 / totalSize) + "%");
+            remoteView.setTextViewText(R.id.percent, (val * 100L / totalSize) + "%");
             remoteView.setTextViewText(R.id.size, sizeFormat.format((val / 1024.0 / 1024.0)) + "M/" + sizeFormat.format((totalSize / 1024.0 / 1024.0)) + "M");
             if (val == totalSize) {
                 remoteView.setTextViewText(R.id.title, "新版本下载完毕");

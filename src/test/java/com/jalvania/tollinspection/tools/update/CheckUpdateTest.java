@@ -62,6 +62,23 @@ public class CheckUpdateTest extends JobHarness {
     }
 
     @Test
+    public void aFailedDownloadToastsAndEndsTheUpdate() {
+        backend.data.getJSONObject("version").put("apk_url", "http://service.example/files/missing.apk");
+        updatePopup();
+        clickPopup(R.id.ok);
+        waitFor("failure toast", () -> "新版本下载失败，请重新检测更新！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CheckUpdate.isDownloading);
+    }
+
+    @Test
+    public void versionsCompareByNumberNotText() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        backend.data.getJSONObject("version").put("version", "1.10");
+        updatePopup();
+        assertEquals("版  本  号：1.10", popupText(R.id.versionName));
+    }
+
+    @Test
     public void cancelClosesThePopupAndAnEqualVersionShowsNone() {
         PopupWindow popup = updatePopup();
         clickPopup(R.id.cancel);
