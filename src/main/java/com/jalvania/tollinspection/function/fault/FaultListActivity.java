@@ -109,6 +109,10 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
                     if (items.isEmpty()) {
 
                         showTip("尚无故障记录\n点击页面刷新");
+                        // A page 1 without rows empties a list already shown.
+                        if (adapter != null) {
+                            adapter.setData(items);
+                        }
 
                     } else {
 

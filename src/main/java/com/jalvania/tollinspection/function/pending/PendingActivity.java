@@ -103,6 +103,11 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
 
                 } else {
                     showTips("尚无异常记录\n点击页面刷新");
+                    // A page 1 without rows empties a list already shown.
+                    if (page == 1 && adapter != null) {
+                        items.clear();
+                        adapter.setData(items);
+                    }
                 }
 
             }

@@ -54,6 +54,11 @@ public class FaultListTest extends JobHarness {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(FaultDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, detail.getIntExtra("Extra_ID", -1));
+
+        backend.data.getJSONArray("faults").clear();
+        waitForAnswers();
+        screen.onRefresh(screen.findViewById(R.id.refreshLayout));
+        waitFor("rows gone", () -> rows.getCount() == 0);
     }
 
     @Test

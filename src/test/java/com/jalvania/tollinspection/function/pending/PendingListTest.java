@@ -88,6 +88,12 @@ public class PendingListTest extends JobHarness {
         click(screen, R.id.tips);
         waitFor("page 1", () -> screen.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.tips).getVisibility());
+
+        exceptions.clear();
+        waitForAnswers();
+        screen.onRefresh(screen.findViewById(R.id.refreshLayout));
+        ListView rows = screen.findViewById(R.id.refreshListview);
+        waitFor("rows gone", () -> rows.getAdapter().getCount() == 0);
     }
 
     @Test
