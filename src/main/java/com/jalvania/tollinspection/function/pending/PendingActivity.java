@@ -66,9 +66,12 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
 
                 List_Result result = JSONObject.parseObject(m.getData(), List_Result.class);
 
+                // Page 1 replaces the rows shown so far.
+                if (page == 1) {
+                    items.clear();
+                }
                 if (result.getList() != null && !result.getList().isEmpty()) {
-                    if (page == 1) {
-                        items.clear();
+                    if (items.isEmpty()) {
                         items.addAll(result.getList());
                     } else {
                         items = mergeItems(result.getList(), items);
@@ -104,8 +107,7 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
                 } else {
                     showTips("尚无异常记录\n点击页面刷新");
                     // A page 1 without rows empties a list already shown.
-                    if (page == 1 && adapter != null) {
-                        items.clear();
+                    if (adapter != null) {
                         adapter.setData(items);
                     }
                 }
