@@ -51,12 +51,12 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
     User collectLoginInput(){
         User user = new User();
-        String jopNumver = jobNumberEdit.getText().toString();
-        if (TextUtils.isEmpty(jopNumver)){
+        String jobNumber = jobNumberEdit.getText().toString();
+        if (TextUtils.isEmpty(jobNumber)){
             ToastUtil.showToast(LoginActivity.this,"请输入工号");
             return null;
         }
-        user.setJobNumber(jopNumver);
+        user.setJobNumber(jobNumber);
 
         String password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)){

@@ -20,7 +20,7 @@ import com.jalvania.tollinspection.tools.ToastUtil;
 public class ResetPasswordActivity extends BaseActivity implements TextView.OnEditorActionListener {
 
 
-    EditText jopNumber;
+    EditText jobNumber;
     EditText oldPassword;
     EditText newPassword;
     EditText newPasswordAgain;
@@ -29,7 +29,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextView.OnEd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password, "修改密码", true, 0, 0, null);
-        jopNumber = (EditText) findViewById(R.id.jop_number);
+        jobNumber = (EditText) findViewById(R.id.jop_number);
         oldPassword = (EditText) findViewById(R.id.password_old);
         newPassword = (EditText) findViewById(R.id.password_new);
         newPasswordAgain = (EditText) findViewById(R.id.password_new_again);
@@ -45,7 +45,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextView.OnEd
      */
     boolean validateInput() {
         boolean isOk = false;
-        if (TextUtils.isEmpty(jopNumber.getText().toString())) {
+        if (TextUtils.isEmpty(jobNumber.getText().toString())) {
             ToastUtil.showToast(this, "请输入工号");
         } else if (TextUtils.isEmpty(oldPassword.getText().toString())) {
             ToastUtil.showToast(this, "请输入旧密码");

@@ -49,7 +49,7 @@ public class MyApplication extends Application {
         );
 
         // Always returns the same instance, so the limits stay fixed for the life of the app.
-        Supplier<MemoryCacheParams> ImageCacheParamsSupplier = new Supplier<MemoryCacheParams>() {
+        Supplier<MemoryCacheParams> imageCacheParamsSupplier = new Supplier<MemoryCacheParams>() {
 
             @Override
             public MemoryCacheParams get() {
@@ -64,8 +64,7 @@ public class MyApplication extends Application {
         // native libraries; decoding goes through the platform's BitmapFactory.
         imageConfig.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
 
-        ((ImagePipelineConfig.Builder) imageConfig)
-                .setBitmapMemoryCacheParamsSupplier(ImageCacheParamsSupplier);
+        imageConfig.setBitmapMemoryCacheParamsSupplier(imageCacheParamsSupplier);
 
         return imageConfig.build();
     }

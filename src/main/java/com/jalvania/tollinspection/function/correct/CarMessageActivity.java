@@ -85,35 +85,34 @@ public class CarMessageActivity extends BaseActivity {
             @Override
             public void Success(BaseModel baseModel) {
 
-                // This local "user" is a CarMessage and shadows the stored User above.
-                CarMessage user = JSONObject.parseObject(baseModel.getData(), CarMessage.class);
+                CarMessage carMessage = JSONObject.parseObject(baseModel.getData(), CarMessage.class);
 
                 // An empty plate number in the response means the car is not bound; this tip is
                 // not retryable.
-                if (TextUtils.isEmpty(user.getPlateNumber())) {
+                if (TextUtils.isEmpty(carMessage.getPlateNumber())) {
                     showTip("车牌号：" + carNumber + "的车辆为非OTC绑定车辆", false);
                 } else {
                     tips.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
-                    edits.get(0).setText(user.getPlateNumber());
+                    edits.get(0).setText(carMessage.getPlateNumber());
                     // Both colour codes index CacheConfig's arrays; a code outside them leaves the
                     // field empty.
-                    int plateColour = user.getPlateBgcolour(), carColour = user.getVehicleColour();
+                    int plateColour = carMessage.getPlateBgcolour(), carColour = carMessage.getVehicleColour();
                     edits.get(1).setText(plateColour >= 0 && plateColour < CacheConfig.plateColors.length ? CacheConfig.plateColors[plateColour] : "");
                     edits.get(2).setText(carColour >= 0 && carColour < CacheConfig.carColors.length ? CacheConfig.carColors[carColour] : "");
 
-                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(0), user.getUserVehiclePicOne(), null, null);
-                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(1), user.getUserVehiclePicTwo(), null, null);
-                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(2), user.getUserVehiclePicThree(), null, null);
-                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(3), user.getUserVehiclePicFour(), null, null);
+                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(0), carMessage.getUserVehiclePicOne(), null, null);
+                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(1), carMessage.getUserVehiclePicTwo(), null, null);
+                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(2), carMessage.getUserVehiclePicThree(), null, null);
+                    ImagePicker.loadimage_new(CarMessageActivity.this, imageViews.get(3), carMessage.getUserVehiclePicFour(), null, null);
 
                     // Each listener captures its own URL; a tap opens that image enlarged.
-                    setImageClickListener(imageViews.get(0), user.getUserVehiclePicOne());
-                    setImageClickListener(imageViews.get(1), user.getUserVehiclePicTwo());
-                    setImageClickListener(imageViews.get(2), user.getUserVehiclePicThree());
-                    setImageClickListener(imageViews.get(3), user.getUserVehiclePicFour());
+                    setImageClickListener(imageViews.get(0), carMessage.getUserVehiclePicOne());
+                    setImageClickListener(imageViews.get(1), carMessage.getUserVehiclePicTwo());
+                    setImageClickListener(imageViews.get(2), carMessage.getUserVehiclePicThree());
+                    setImageClickListener(imageViews.get(3), carMessage.getUserVehiclePicFour());
 
-                    List<Blacklist> lists = user.getBlackList();
+                    List<Blacklist> lists = carMessage.getBlackList();
                     // A null or empty list hides the marker; any entry shows it.
                     if (lists == null || lists.isEmpty()) {
                         isBlackList.setVisibility(View.GONE);
@@ -142,15 +141,15 @@ public class CarMessageActivity extends BaseActivity {
     }
 
     /**
-     * Always hides the details and shows msg. When v is true, a tap starts one reload and then
-     * turns clicking off so repeated taps do not send duplicate requests.
+     * Always hides the details and shows msg. When retryable is true, a tap starts one reload and
+     * then turns clicking off so repeated taps do not send duplicate requests.
      */
-    void showTip(String msg, boolean v) {
+    void showTip(String msg, boolean retryable) {
         tips.setText(msg);
         tips.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
 
-        if (v) {
+        if (retryable) {
             tips.setClickable(true);
             tips.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,10 +89,10 @@ public class FaultDetailActivity extends BaseActivity {
                 // cannot be submitted again.
                 if (item_detail.isIfReceive()) {
 
-                    FaultDetailActivity.this.handler.setText("故障已处理");
-                    FaultDetailActivity.this.handler.setClickable(false);
-                    FaultDetailActivity.this.handler.setEnabled(false);
-                    FaultDetailActivity.this.handler.setBackgroundResource(R.drawable.bg_grey_corners);
+                    handler.setText("故障已处理");
+                    handler.setClickable(false);
+                    handler.setEnabled(false);
+                    handler.setBackgroundResource(R.drawable.bg_grey_corners);
                 }
 
                 // The content stays hidden until the first successful load, and the tip covers it

@@ -138,7 +138,7 @@ public class FaultListActivity extends BaseActivity implements PullToRefreshLayo
                                 }
                             });
 
-                        } else if (adapter != null) {
+                        } else {
 
                             adapter.setData(items);
                         }

@@ -63,8 +63,8 @@ public class HandlerPendingActivity extends BaseActivity {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                numEdit.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                numEdit.setEnabled(isChecked);
             }
         });
 

@@ -98,7 +98,7 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
                                     PendingActivity.this.startActivity(intent);
                                 }
                             });
-                        } else if (adapter != null) {
+                        } else {
                             adapter.setData(items);
                         }
                     }
@@ -149,7 +149,7 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
     // Drops current items whose exception id is in the new list, then puts the new ones after them.
     List<Item> mergeItems(List<Item> target, List<Item> currentItems) {
 
-        Map map = new HashMap();
+        Map<Object, String> map = new HashMap<>();
 
         for (Item item : target) {
             map.put(item.getExceptionid(), "1");
@@ -158,7 +158,7 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
         for (Iterator<Item> it = currentItems.iterator(); it.hasNext(); ) {
             Item item = it.next();
 
-            if (!TextUtils.isEmpty((CharSequence) map.get(item.getExceptionid()))) {
+            if (!TextUtils.isEmpty(map.get(item.getExceptionid()))) {
                 it.remove();
             }
         }
@@ -178,36 +178,28 @@ public class PendingActivity extends BaseActivity implements PullToRefreshLayout
     }
 
     @Override
-    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+    public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         loadPage(1);
 
-        final PullToRefreshLayout layout = pullToRefreshLayout;
-
-        Handler handler = new Handler() {
+        new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                layout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(0);
             }
-        };
-
-        handler.sendEmptyMessageDelayed(0, 1000);
+        }.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
-    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+    public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         loadPage(nextLoadPage);
 
-        final PullToRefreshLayout layout = pullToRefreshLayout;
-
-        Handler handler = new Handler() {
+        new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                layout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(0);
             }
-        };
-
-        handler.sendEmptyMessageDelayed(0, 1000);
+        }.sendEmptyMessageDelayed(0, 1000);
     }
 }
