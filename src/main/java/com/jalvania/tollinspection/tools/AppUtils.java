@@ -42,16 +42,16 @@ public class AppUtils {
      *                       呼吸：DEFAULT_LIGHTS
      * @param ongoing        可移除:false,不可移除:true
      * @param targetActivity 转向目标Activity
-     * @param Intent         点击后打开的Intent,为null时打开targetActivity
+     * @param intent         点击后打开的Intent,为null时打开targetActivity
      */
     public static void sendActivityNotify(Context context, int id, String title, String text, int defaults,
-                                          boolean ongoing, Class<?> targetActivity, Intent Intent) {
+                                          boolean ongoing, Class<?> targetActivity, Intent intent) {
         // 获取NotificationManager实例
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 实例化NotificationCompat.Builder
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context);
         // 创建intent
-        Intent notifyIntent = Intent == null ? new Intent(context, targetActivity) : Intent;
+        Intent notifyIntent = intent == null ? new Intent(context, targetActivity) : intent;
         // 点击后的意图
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -96,23 +96,23 @@ public class AppUtils {
      * @return 网络可用，返回true；否则false。
      */
     public static boolean isHaveNet(Context context) {
-        boolean NetStatus = false;//网络状态
+        boolean netStatus = false;//网络状态
         ConnectivityManager conMag = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // True as soon as any network reports CONNECTED. False if the manager is missing or lists
         // no networks.
         if (conMag != null) {
-            NetworkInfo[] an = conMag.getAllNetworkInfo();// 获取网络状态信息
-            if (an == null || an.length <= 0) {
-                return NetStatus;
+            NetworkInfo[] networkInfos = conMag.getAllNetworkInfo();// 获取网络状态信息
+            if (networkInfos == null || networkInfos.length <= 0) {
+                return netStatus;
             }
-            for (int i = 0; i < an.length; i++) {
-                if (an[i].getState() == NetworkInfo.State.CONNECTED) {
-                    NetStatus = true;
+            for (int i = 0; i < networkInfos.length; i++) {
+                if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
+                    netStatus = true;
                     break;
                 }
             }
         }
-        return NetStatus;
+        return netStatus;
     }
 
     /**

@@ -243,15 +243,15 @@ public class CutPicView extends View {
             // Created once with the size at the first draw, then drawn over the image every frame.
             overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         }
-        Canvas mc = new Canvas(overlayBitmap);
+        Canvas overlayCanvas = new Canvas(overlayBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setARGB(120, 0, 0, 0);
         // The mask replaces the overlay's pixels each frame, then the crop circle is cut out of it.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-        mc.drawRect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight(), paint);
+        overlayCanvas.drawRect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight(), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        mc.drawCircle(leftPadding + radius, centerY, radius, paint);
+        overlayCanvas.drawCircle(leftPadding + radius, centerY, radius, paint);
         switch (touchMode) {
             case 1:
                 // original view
@@ -276,8 +276,8 @@ public class CutPicView extends View {
      * discarded by SRC_IN.
      */
     public Bitmap getClip() {
-        Bitmap outputBitmap = Bitmap.createBitmap((int) (radius * 2),
-                (int) (radius * 2), imageBitmap.getConfig());
+        Bitmap outputBitmap = Bitmap.createBitmap(radius * 2,
+                radius * 2, imageBitmap.getConfig());
         Canvas canvas = new Canvas(outputBitmap);
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -413,8 +413,7 @@ public class CutPicView extends View {
                 if (bitmapWidth > bitmapHeight) {// if width > height
 
                     // scale after zoom out
-                    float s = (float) viewWidth
-                            / ((float) bitmapWidth * 1.0f);
+                    float s = (float) viewWidth / bitmapWidth;
                     matrix.postScale(s, s); // Scaling to make its width fit
                     // the canvas
 
@@ -428,10 +427,9 @@ public class CutPicView extends View {
                     scale = s;
                     // The lowest zoom is where the shorter side equals the circle diameter; for
                     // example, 1080 / 3000 = 0.36 for a 3000 px high image.
-                    minScale = (float) radius * 2 / ((float) bitmapHeight * 1.0f);
+                    minScale = (float) radius * 2 / bitmapHeight;
                 } else {// if width < height
-                    float s = (float) viewHeight
-                            / ((float) bitmapHeight * 1.0f);
+                    float s = (float) viewHeight / bitmapHeight;
                     matrix.postScale(s, s); // Scaling to make its height fit
                     // the canvas
 
@@ -442,7 +440,7 @@ public class CutPicView extends View {
                     offsetX = tempWidth;
                     baseScale = s;//the base for the maximum zoom
                     scale = s;
-                    minScale = (float) radius * 2 / ((float) bitmapWidth * 1.0f);
+                    minScale = (float) radius * 2 / bitmapWidth;
                 }
                 imageWidth = baseScale * bitmapWidth;
                 imageHeight = baseScale * bitmapHeight;
@@ -467,7 +465,7 @@ public class CutPicView extends View {
                     if (bitmapWidth < bitmapHeight) {
                         // The shorter side is stretched to the diameter; for example, 400 px wide
                         // with diameter 1080 gives 2.7. This is also the lowest zoom.
-                        float s = (float) radius * 2 / ((float) bitmapWidth * 1.0f);
+                        float s = (float) radius * 2 / bitmapWidth;
                         matrix.postScale(s, s);
                         // Aligned with the circle's left edge.
                         tempWidth = originX;
@@ -481,7 +479,7 @@ public class CutPicView extends View {
                         imageWidth = bitmapWidth * baseScale;
                         imageHeight = bitmapHeight * baseScale;
                     } else {
-                        float s = (float) radius * 2 / ((float) bitmapHeight * 1.0f);
+                        float s = (float) radius * 2 / bitmapHeight;
                         matrix.postScale(s, s);
                         tempWidth=(viewWidth - bitmapWidth * s) / 2;
                         // Top aligned with the circle's top, since the height now equals the

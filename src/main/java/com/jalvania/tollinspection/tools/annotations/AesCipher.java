@@ -13,12 +13,12 @@ public class AesCipher {
      *
      * @param keyR 唯一码，不填则用默认的
      * @param ivR ivs向量，不填则用默认的
-     * @param keyc 加密内容
+     * @param content 加密内容
      * @return 加密结果
      */
-    public static String encrypt(String keyR, String ivR, String keyc){
+    public static String encrypt(String keyR, String ivR, String content){
         String result = "";
-        if(!TextUtils.isEmpty(keyc)){
+        if(!TextUtils.isEmpty(content)){
             try {
                 String key = TextUtils.isEmpty(keyR)?"YOUR_AES_KEY_16B":keyR;
                 String ivs = TextUtils.isEmpty(ivR)?"YOUR_AES_KEY_16B":ivR;
@@ -29,7 +29,7 @@ public class AesCipher {
                 //根据密钥和向量生成加密规则，使用CBC加密方式，PKCS5PADDING填充方式
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-                byte[] bytes = cipher.doFinal(keyc.getBytes());
+                byte[] bytes = cipher.doFinal(content.getBytes());
                 result = new String(Base64.encode(bytes, Base64.NO_WRAP), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,14 +42,14 @@ public class AesCipher {
      *
      * @param keyR 唯一码，不填则用默认的
      * @param ivR ivs向量，不填则用默认的
-     * @param keyc 解密内容
+     * @param content 解密内容
      * @return 解密结果
      */
-    public static String decrypt(String keyR, String ivR, String keyc){
+    public static String decrypt(String keyR, String ivR, String content){
         String result = "";
-        if(!TextUtils.isEmpty(keyc)){
+        if(!TextUtils.isEmpty(content)){
             try {
-                byte[] encrypted1 = Base64.decode(keyc.getBytes("UTF-8"), Base64.NO_WRAP);
+                byte[] encrypted = Base64.decode(content.getBytes("UTF-8"), Base64.NO_WRAP);
 
                 String key = TextUtils.isEmpty(keyR)?"YOUR_AES_KEY_16B":keyR;
                 String ivs = TextUtils.isEmpty(ivR)?"YOUR_AES_KEY_16B":ivR;
@@ -60,7 +60,7 @@ public class AesCipher {
                 //根据密钥和向量生成解密规则，使用CBC加密方式，PKCS5PADDING填充方式
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-                byte[] original = cipher.doFinal(encrypted1);
+                byte[] original = cipher.doFinal(encrypted);
                 result = new String(original);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -73,14 +73,14 @@ public class AesCipher {
      *
      * @param keyR 唯一码，不填则用默认的
      * @param ivR ivs向量，不填则用默认的
-     * @param keyc 解密内容
+     * @param content 解密内容
      * @return 解密结果（前8个字符）
      */
-    public static String decrypt1(String keyR, String ivR, String keyc){
+    public static String decrypt1(String keyR, String ivR, String content){
         String result = "";
-        if(!TextUtils.isEmpty(keyc)){
+        if(!TextUtils.isEmpty(content)){
             try {
-                byte[] encrypted1 = Base64.decode(keyc.getBytes("UTF-8"), Base64.NO_WRAP);
+                byte[] encrypted = Base64.decode(content.getBytes("UTF-8"), Base64.NO_WRAP);
 
                 String key = TextUtils.isEmpty(keyR)?"YOUR_AES_KEY_16B":keyR;
                 String ivs = TextUtils.isEmpty(ivR)?"YOUR_AES_KEY_16B":ivR;
@@ -91,7 +91,7 @@ public class AesCipher {
                 //根据密钥和向量生成解密规则，使用CBC加密方式，无填充
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-                byte[] original = cipher.doFinal(encrypted1);
+                byte[] original = cipher.doFinal(encrypted);
                 result = new String(original).substring(0, 8);
             } catch (Exception e) {
                 e.printStackTrace();

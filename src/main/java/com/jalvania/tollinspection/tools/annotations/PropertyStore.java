@@ -43,12 +43,12 @@ public class PropertyStore<T> {
 
     private static void ensureFile(Context context) throws IOException {
         if(file == null){
-            File sdCard = context.getFilesDir();
-            if (!sdCard.exists()){
-                sdCard.mkdirs();
+            File filesDir = context.getFilesDir();
+            if (!filesDir.exists()){
+                filesDir.mkdirs();
             }
 
-            file = new File(sdCard, "location.dll");
+            file = new File(filesDir, "location.dll");
             if(!file.exists()){
                 file.createNewFile();
             }
@@ -69,9 +69,9 @@ public class PropertyStore<T> {
         try {
             ensureFile(context);
             Properties properties = loadProperties();
-            Class ccc = object.getClass();
-            Field[] fields1 = ccc.getDeclaredFields();
-            Field[] fields2 = ccc.getSuperclass().getDeclaredFields();
+            Class objectClass = object.getClass();
+            Field[] fields1 = objectClass.getDeclaredFields();
+            Field[] fields2 = objectClass.getSuperclass().getDeclaredFields();
             List<Field> fields = collectFields(fields1, fields2);
 
             Class type;

@@ -54,13 +54,11 @@ public class AlbumImageTask extends Thread {
             handler.sendEmptyMessage(0);
             return;
         }
-        final String fn = fileName;
-        final Uri finalUri = uri;
 
         String path = null;
         ContentResolver resolver = context.getContentResolver();
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = resolver.query(finalUri, proj, null, null, null);
+        Cursor cursor = resolver.query(uri, proj, null, null, null);
         // path stays null when the query gives no cursor, no data column or no row, which ends
         // the task with the failure toast.
         if (cursor != null) {
@@ -91,8 +89,8 @@ public class AlbumImageTask extends Thread {
         // resultPath is set only when saving succeeded, so the view can show the bitmap with an
         // empty tag.
         if (bitmap != null) {
-            if (BitmapUtils.saveImage(context, bitmap, CacheConfig.getCacheFolderPath(context), fn)) {
-                resultPath = CacheConfig.getCacheFolderPath(context) + File.separator + fn;
+            if (BitmapUtils.saveImage(context, bitmap, CacheConfig.getCacheFolderPath(context), fileName)) {
+                resultPath = CacheConfig.getCacheFolderPath(context) + File.separator + fileName;
             }
         }
         handler.sendEmptyMessage(0);

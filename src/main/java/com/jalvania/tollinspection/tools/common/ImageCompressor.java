@@ -106,12 +106,12 @@ public class ImageCompressor
     
     private void saveBitmap(CompressOptions options, Bitmap image)
     {
-        FileOutputStream envelopeOS = null;
+        FileOutputStream out = null;
         try
         {
-            envelopeOS = new FileOutputStream(options.outputFile);
-            image.compress(options.format, options.quality, envelopeOS);
-            envelopeOS.close();
+            out = new FileOutputStream(options.outputFile);
+            image.compress(options.format, options.quality, out);
+            out.close();
         }
         catch (IOException e)
         {

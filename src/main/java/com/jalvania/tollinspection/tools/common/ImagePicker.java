@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ public class ImagePicker {
         if (ImagePicker.isCameraUseable()) {
             // No EXTRA_OUTPUT is given, so the camera app returns only a small bitmap in the
             // result data.
-            Intent intentCarema = new Intent("android.media.action.IMAGE_CAPTURE");
-            activity.startActivityForResult(intentCarema, 100100);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            activity.startActivityForResult(cameraIntent, 100100);
         } else {
             AskPopup.show(activity, "您已禁用摄像头权限，是否马上去授权？", "稍后再说", "马上设置", new AskPopup.AskListener() {
                 @Override
@@ -113,8 +114,8 @@ public class ImagePicker {
             drawable.addFrame(frame1, 200);
             drawable.setOneShot(false);
         }
-        GenericDraweeHierarchyBuilder hierarchyBulider = new GenericDraweeHierarchyBuilder(activity.getResources());
-        GenericDraweeHierarchy hierarchy = hierarchyBulider
+        GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(activity.getResources());
+        GenericDraweeHierarchy hierarchy = hierarchyBuilder
                 .setProgressBarImage(drawable)
                 .setFailureImage(R.drawable.icon_load_failure)
                 .setRetryImage(R.drawable.icon_retry)

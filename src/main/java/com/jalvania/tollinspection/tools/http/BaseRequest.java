@@ -50,7 +50,7 @@ public abstract class BaseRequest {
                             if("1000".equals(baseModel.getError_code())){
                                 Success(baseModel);
                             }else if ("100".equals(baseModel.getError_code())){
-                                PropertyStore.Clear(BaseRequest.this.context, new User_Logout());
+                                PropertyStore.Clear(context, new User_Logout());
                                 Intent intent = new Intent("com.jalvania.tollinspection.ACTION_OreadyLogout");
                                 context.sendBroadcast(intent);
                                 Failure(baseModel.getError_code(), "登录已过期");
@@ -91,14 +91,14 @@ public abstract class BaseRequest {
     }
 
     static Map<String, String> pendingUrls = new ConcurrentHashMap<>();
-    public void Post(final String url, BaseModel model, boolean serializeNulls){
+    public void Post(final String url, BaseModel model, boolean multipart){
         if(!TextUtils.isEmpty(url)){
             if(AppUtils.isHaveNet(context)){
                 if(TextUtils.isEmpty(pendingUrls.get(url))){
                     pendingUrls.put(url, "1");
                     JSONObject jsonObject = JSONObject.parseObject(JSONObject.toJSONString(model));
                     // true：以multipart表单提交（可上传图片），false：以JSON提交
-                    RequestBody requestBody = serializeNulls ? buildFormBody(jsonObject)
+                    RequestBody requestBody = multipart ? buildFormBody(jsonObject)
                             : RequestBody.create(MediaType.parse("application/json"), jsonObject.toJSONString());
                     Request.Builder builder = new Request.Builder().url(url)
                             .post(requestBody);

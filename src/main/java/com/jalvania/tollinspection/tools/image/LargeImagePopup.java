@@ -47,19 +47,19 @@ public class LargeImagePopup {
             // No resource means the file is not cached yet, so the user is asked to retry.
             InputStream inputStream = resource != null ? resource.openStream() : null;
             if (inputStream != null) {
-                View message = LayoutInflater.from(context).inflate(R.layout.popup_large_image, null);
-                popup = new PopupWindow(message, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-                CutPicView imageview = (CutPicView) message.findViewById(R.id.imageview);
+                View root = LayoutInflater.from(context).inflate(R.layout.popup_large_image, null);
+                popup = new PopupWindow(root, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+                CutPicView imageview = (CutPicView) root.findViewById(R.id.imageview);
                 imageview.setImageBitmap(BitmapFactory.decodeStream(inputStream));
                 inputStream.close();
                 // Tapping either the backdrop or the image closes the popup.
-                message.findViewById(R.id.out).setOnClickListener(outsideClickListener);
-                message.findViewById(R.id.imageview).setOnClickListener(outsideClickListener);
+                root.findViewById(R.id.out).setOnClickListener(outsideClickListener);
+                root.findViewById(R.id.imageview).setOnClickListener(outsideClickListener);
                 popup.setBackgroundDrawable(new BitmapDrawable());
                 popup.setOutsideTouchable(true);
                 popup.setFocusable(true);
                 popup.setAnimationStyle(android.R.style.Animation);
-                popup.showAtLocation(message, Gravity.CENTER, 0, 0);
+                popup.showAtLocation(root, Gravity.CENTER, 0, 0);
             } else {
                 ToastUtil.showToast(context, "图片正在下载，请稍后重试");
             }

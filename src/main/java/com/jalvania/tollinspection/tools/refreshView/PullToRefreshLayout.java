@@ -54,8 +54,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 		// 初始化箭头旋转动画
 		rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context,
 				R.anim.arrow_turn_around);
-		LinearInterpolator lir = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lir);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 	}
 
 	/**

@@ -39,7 +39,6 @@ public abstract class ApkDownloader {
                     conn.connect();
                     // 获取文件大小
                     contentLength = conn.getContentLength();
-                    InputStream iStream = conn.getInputStream();
                     handler.sendMessage(handler.obtainMessage(0, conn.getInputStream()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -51,6 +50,6 @@ public abstract class ApkDownloader {
     }
 
     public interface DownloadCallback {
-        void onGetBack(InputStream iStream, int ContentLenght);
+        void onGetBack(InputStream inputStream, int contentLength);
     }
 }

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public class CheckUpdate {
                 public void run() {
                     super.run();
                     try {
-                        URL e = new URL("http://service.example/App/req_otc_jc_upgrade_info");
-                        HttpURLConnection client = (HttpURLConnection) e.openConnection();
+                        URL url = new URL("http://service.example/App/req_otc_jc_upgrade_info");
+                        HttpURLConnection client = (HttpURLConnection) url.openConnection();
                         client.setDoInput(true); //允许输入流
                         client.setDoOutput(true);//允许输出流
                         client.setConnectTimeout(10000);//连接限时
@@ -120,7 +121,7 @@ public class CheckUpdate {
         tvVersion.setText("版  本  号：" + update.getVersion());
         TextView tvContent = (TextView) contentView.findViewById(R.id.update_content);
         tvContent.setText(update.getDesc());
-        PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
+        PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -184,7 +185,7 @@ public class CheckUpdate {
     static void downloadApk(final Context context, UpDate update, final String fileName) {
         ApkDownloader.Get(update.getApk_url(), new ApkDownloader.DownloadCallback() {
             @Override
-            public void onGetBack(final InputStream inputStream, final int iContentLenght) {
+            public void onGetBack(final InputStream inputStream, final int contentLength) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -195,7 +196,7 @@ public class CheckUpdate {
                                 isDownloading = false;
                                 return;
                             }
-                            totalSize = iContentLenght;
+                            totalSize = contentLength;
                             lastPercent = 0;
                             if (totalSize > 0) {
                                 FileOutputStream fos = new FileOutputStream(new File(cacheDir + File.separator + fileName));
@@ -388,8 +389,6 @@ public class CheckUpdate {
         }
     }
 
-    ;
-
 
     final private static String Extra_GetUpdateMessageSuccessString = "com.jalvania.otc.GetUpdateMessageSuccess";
     final private static String Extra_UpdateMsg = "Extra_UpdateMsg";
@@ -397,9 +396,9 @@ public class CheckUpdate {
     public static class CheckUpdateReceiver extends BroadcastReceiver {
 
         public final static CheckUpdateReceiver Register(Context context) {
-            CheckUpdateReceiver recver = new CheckUpdateReceiver();
-            context.registerReceiver(recver, new IntentFilter(Extra_GetUpdateMessageSuccessString));
-            return recver;
+            CheckUpdateReceiver receiver = new CheckUpdateReceiver();
+            context.registerReceiver(receiver, new IntentFilter(Extra_GetUpdateMessageSuccessString));
+            return receiver;
         }
 
         public final void UnRegister(Context context) {
