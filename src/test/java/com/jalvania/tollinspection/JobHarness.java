@@ -110,6 +110,17 @@ public abstract class JobHarness {
         fail("timed out waiting for " + what);
     }
 
+    /** Opens a detail screen for the id and waits until it shows what it loaded. */
+    protected <T extends Activity> T openDetail(Class<T> screen, int id) {
+        return waitForContent(open(screen, new Intent().putExtra("Extra_ID", id)));
+    }
+
+    /** Waits until the screen's loaded content (its scrollView) is shown. */
+    protected static <T extends Activity> T waitForContent(T screen) {
+        waitFor("content", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
     /** Waits until the app has its answers to all the requests it sent. */
     protected static void waitForAnswers() {
         waitFor("answers", () -> inFlight().isEmpty());

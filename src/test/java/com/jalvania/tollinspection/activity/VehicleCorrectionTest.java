@@ -29,8 +29,7 @@ public class VehicleCorrectionTest extends JobHarness {
     @Test
     public void photoFromCameraIsSavedShownAndDeletedThenNextCloses() {
         logIn("1001", "123456");
-        CarMessageActivity car = open(CarMessageActivity.class, new Intent().putExtra("Key_CarNumber", "粤A12345"));
-        waitFor("vehicle", () -> car.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        CarMessageActivity car = waitForContent(open(CarMessageActivity.class, new Intent().putExtra("Key_CarNumber", "粤A12345")));
         click(car, R.id.correcting);
         Intent correcting = shadowOf(car).getNextStartedActivity();
         assertEquals(HandlerActivity.class.getName(), correcting.getComponent().getClassName());

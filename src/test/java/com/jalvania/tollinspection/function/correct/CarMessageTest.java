@@ -30,8 +30,7 @@ public class CarMessageTest extends JobHarness {
 
     @Test
     public void knownPlateShowsColoursPhotosAndBlacklistMarker() {
-        CarMessageActivity screen = lookUp("粤B54321");
-        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        CarMessageActivity screen = waitForContent(lookUp("粤B54321"));
         assertEquals(View.GONE, screen.findViewById(R.id.tips).getVisibility());
         assertEquals("粤B54321", text(screen, R.id.edtTxtPlateNumber));
         assertEquals("黄", text(screen, R.id.edtTxtNumberColor));
@@ -49,8 +48,7 @@ public class CarMessageTest extends JobHarness {
 
     @Test
     public void plateWithoutBlacklistHidesMarker() {
-        CarMessageActivity screen = lookUp("粤A12345");
-        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        CarMessageActivity screen = waitForContent(lookUp("粤A12345"));
         assertEquals("蓝", text(screen, R.id.edtTxtNumberColor));
         assertEquals("白", text(screen, R.id.edtTxtCarColor));
         assertEquals(View.GONE, screen.findViewById(R.id.isBlackList).getVisibility());
@@ -61,8 +59,7 @@ public class CarMessageTest extends JobHarness {
         JSONObject vehicle = backend.data.getJSONArray("vehicles").getJSONObject(0);
         vehicle.put("plateBgcolour", 4);
         vehicle.put("vehicleColour", 13);
-        CarMessageActivity screen = lookUp("粤A12345");
-        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        CarMessageActivity screen = waitForContent(lookUp("粤A12345"));
         assertEquals("", text(screen, R.id.edtTxtNumberColor));
         assertEquals("", text(screen, R.id.edtTxtCarColor));
     }
@@ -70,8 +67,7 @@ public class CarMessageTest extends JobHarness {
     @Test
     public void tappingAPhotoNotInTheCacheAsksToRetry() {
         backend.data.getJSONArray("vehicles").getJSONObject(0).put("userVehiclePicOne", "http://service.example/files/missing.png");
-        CarMessageActivity screen = lookUp("粤A12345");
-        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        CarMessageActivity screen = waitForContent(lookUp("粤A12345"));
         click(screen, R.id.imgUserCarPicOne);
         assertEquals("图片正在下载，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
@@ -93,6 +89,6 @@ public class CarMessageTest extends JobHarness {
         logIn("1001", "123456");
         click(screen, R.id.tips);
         assertEquals("加载中……", text(screen, R.id.tips));
-        waitFor("vehicle", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        waitForContent(screen);
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.jalvania.tollinspection.JobHarness;
 import com.jalvania.tollinspection.R;
 
@@ -21,15 +18,9 @@ public class FaultDetailTest extends JobHarness {
         logIn("1001", "123456");
     }
 
-    FaultDetailActivity openDetail(int id) {
-        FaultDetailActivity screen = open(FaultDetailActivity.class, new Intent().putExtra("Extra_ID", id));
-        waitFor("detail", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-        return screen;
-    }
-
     @Test
     public void closingAfterConfirmingMarksTheFaultHandled() {
-        FaultDetailActivity screen = openDetail(101);
+        FaultDetailActivity screen = openDetail(FaultDetailActivity.class, 101);
         assertEquals("栏杆机故障", text(screen, R.id.name));
         assertEquals("故障车道：2", text(screen, R.id.way));
         assertEquals("故障时间：2026-12-01 09:03:00", text(screen, R.id.time));
@@ -45,13 +36,13 @@ public class FaultDetailTest extends JobHarness {
         clickPopup(R.id.ok);
         assertTrue(screen.isFinishing());
 
-        FaultDetailActivity again = openDetail(101);
+        FaultDetailActivity again = openDetail(FaultDetailActivity.class, 101);
         assertEquals("故障已处理", text(again, R.id.submit));
         assertFalse(again.findViewById(R.id.submit).isEnabled());
     }
 
     @Test
     public void faultWithoutTypeReadsUnknown() {
-        assertEquals("未知故障", text(openDetail(104), R.id.name));
+        assertEquals("未知故障", text(openDetail(FaultDetailActivity.class, 104), R.id.name));
     }
 }

@@ -35,8 +35,7 @@ public class HandlerPendingTest extends JobHarness {
     @Before
     public void openHandling() {
         logIn("1001", "123456");
-        detail = open(PendingDetailActivity.class, new Intent().putExtra("Extra_ID", 5));
-        waitFor("detail", () -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        detail = openDetail(PendingDetailActivity.class, 5);
         screen = open(HandlerPendingActivity.class, new Intent());
     }
 

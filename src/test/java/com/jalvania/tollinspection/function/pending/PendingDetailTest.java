@@ -21,15 +21,9 @@ public class PendingDetailTest extends JobHarness {
         logIn("1001", "123456");
     }
 
-    PendingDetailActivity openDetail(int id) {
-        PendingDetailActivity screen = open(PendingDetailActivity.class, new Intent().putExtra("Extra_ID", id));
-        waitFor("detail", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-        return screen;
-    }
-
     @Test
     public void showsLabelsAndCaptureThenOpensHandling() {
-        PendingDetailActivity screen = openDetail(1);
+        PendingDetailActivity screen = openDetail(PendingDetailActivity.class, 1);
         assertEquals("闯关车辆", text(screen, R.id.name));
         assertEquals("异常车道：2", text(screen, R.id.way));
         assertEquals("异常时间：2026-12-01 08:04:00", text(screen, R.id.time));
@@ -47,12 +41,12 @@ public class PendingDetailTest extends JobHarness {
     @Test
     public void emptyFieldsReadNoneAndHandledOneIsGreyedOut() {
         backend.data.getJSONArray("exceptions").getJSONObject(1).put("exceptionTime", "");
-        PendingDetailActivity screen = openDetail(2);
+        PendingDetailActivity screen = openDetail(PendingDetailActivity.class, 2);
         assertEquals("异常时间：暂无", text(screen, R.id.time));
         assertEquals("异常已处理", text(screen, R.id.submit));
         assertFalse(screen.findViewById(R.id.submit).isEnabled());
 
-        PendingDetailActivity withoutCapture = openDetail(3);
+        PendingDetailActivity withoutCapture = openDetail(PendingDetailActivity.class, 3);
         assertEquals(View.GONE, withoutCapture.findViewById(R.id.layout_in).getVisibility());
     }
 
@@ -64,7 +58,7 @@ public class PendingDetailTest extends JobHarness {
 
         logIn("1001", "123456");
         click(screen, R.id.tips);
-        waitFor("detail", () -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        waitForContent(screen);
         assertEquals("闯关车辆", text(screen, R.id.name));
     }
 }
